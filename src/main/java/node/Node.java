@@ -1,0 +1,7 @@
+package node;
+
+public interface Node {
+    public void start();
+
+    public void stop();
+}

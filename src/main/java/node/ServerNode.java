@@ -1,0 +1,58 @@
+package node;
+
+import common.communication.Address;
+import common.communication.ClientSocket;
+import common.communication.ServerBlockingQueue;
+import common.work.ServerWork;
+import common.work.serverwork.SimulateWork;
+
+public class ServerNode implements Node {
+
+    private ServerBlockingQueue server;
+    private ClientSocket clientSocket;
+    private ProcessorWorker worker;
+    private Address nodeAddress;
+    private String nodeName;
+    private Address distributorAddress = new Address("10.0.0.108", 5001);
+
+    public ServerNode(ServerWork work, Address nodeAddress, String nodeName) {
+        this.nodeAddress = nodeAddress;
+        this.nodeName = nodeName;
+        this.server = new ServerBlockingQueue(5003, 36);
+        this.clientSocket = new ClientSocket("10.0.0.108", 5001);
+        this.worker = new ProcessorWorker(this.server.getRequestQueue(), work, nodeName);
+    }
+
+    public ServerNode(Address nodeAddress, String nodeName) {
+        this.nodeAddress = nodeAddress;
+        this.nodeName = nodeName;
+        this.server = new ServerBlockingQueue(nodeAddress.port, 36);
+        this.clientSocket = new ClientSocket("10.0.0.108", 5001);
+        this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(nodeName), nodeName);
+    }
+
+    public ServerNode(String nodeName) {
+
+        this.nodeAddress.port = 5003;
+        this.nodeName = nodeName;
+        this.server = new ServerBlockingQueue(5003, 36);
+        this.clientSocket = new ClientSocket("10.0.0.108", 5001);
+        this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(nodeName), nodeName);
+    }
+
+    @Override
+    public void start() {
+        new Thread(this.server).start();
+        new Thread(this.worker).start();
+    }
+
+    @Override
+    public void stop() {
+        this.server.deconstructServer();
+    }
+
+    public String getNodeName() {
+        return this.nodeName;
+    }
+    
+}
