@@ -55,6 +55,7 @@ public abstract class Client implements Runnable {
 
                 Logger.getInstance().info(machineName + "User" + " has received a response message on" + " address " + clientAddress.ipAddress
                         + ":" + clientAddress.port);
+                DisplayRecall(response);
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -19,8 +19,8 @@ import java.util.Scanner;
 public class Main {
 
     public static void testRoundRobinComputeWorkRequest() throws InterruptedException {
-        Address clientServer = new Address("10.0.0.108", 5020);
-        Address nodeServer = new Address("10.0.0.108", 5001);
+        Address clientServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5020);
+        Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
         // Starts the admin
         Administrator admin = new Administrator(clientServer, nodeServer, "SampleAdmin");
@@ -29,15 +29,15 @@ public class Main {
         Thread.sleep(2000);
 
         // Starts and joins the network
-        Address clientServer2 = new Address("10.0.0.108", 5023);
-        Address nodeServer2 = new Address("10.0.0.108", 5024);
+        Address clientServer2 = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5023);
+        Address nodeServer2 = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5024);
 
         RegularClient regular = new RegularClient(clientServer2, nodeServer2, "SampleClientA");
         new Thread(regular).start();
 
          // Starts the second client user
-         Address clientServer3 = new Address("10.0.0.108", 5025);
-         Address nodeServer3 = new Address("10.0.0.108", 5026);
+         Address clientServer3 = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5025);
+         Address nodeServer3 = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, 5026);
          RegularClient regularTwo = new RegularClient(clientServer3, nodeServer3, "SampleClientB");
          new Thread(regularTwo).start();
 
@@ -59,7 +59,7 @@ public class Main {
 
     public static void testRandomPolicyComputeWorkRequest() throws InterruptedException {
         Address clientServer = new Address("localhost", 5020);
-        Address nodeServer = new Address("10.0.0.108", 5001);
+        Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
         // Starts the admin
         Administrator admin = new Administrator(clientServer, nodeServer, "SampleAdmin");

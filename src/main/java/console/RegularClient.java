@@ -14,7 +14,7 @@ public class RegularClient extends Client{
 
     private ServerNode node;
 
-    private Address distributorAddress = new Address("10.0.0.108", 5001);
+    private Address distributorAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
     public RegularClient(Address clientAddress, Address nodeAddress, String machineName) {
         super(clientAddress, nodeAddress, machineName);
@@ -58,7 +58,7 @@ public class RegularClient extends Client{
     }
 
     public void sendComputeWorkRequest(Request request) {
-        ClientSocket.send(request, new Address("10.0.0.108", 5001));
+        ClientSocket.send(request, new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT));
     }
 
 }

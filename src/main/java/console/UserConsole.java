@@ -3,6 +3,7 @@ package console;
 import ServiceRegistry.ServiceRegistry_2;
 
 import common.communication.ClientSocket;
+import common.constants.NetworkConstants;
 import common.constants.Roles;
 import common.work.Work;
 
@@ -41,15 +42,15 @@ public class UserConsole extends Thread {
 
             if(userRole == Roles.REGULAR_USER) {
                 if(commandInput.toUpperCase().equals("JOIN NETWORK")) {
-                    ClientSocket client = new ClientSocket("10.0.0.108", 5001);
+                    ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
                     client.send("join");
                 }
                 else if(commandInput.toUpperCase().equals("COMPUTE WORK")) {
-                    ClientSocket client = new ClientSocket("10.0.0.108", 5001);
+                    ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
                     client.send("work");
                 }
                 else if (commandInput.toUpperCase().equals("LEAVE NETWORK")) {
-                    ClientSocket client = new ClientSocket("10.0.0.108", 5001);
+                    ClientSocket client = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
                     client.send("leave");
                 }
             }

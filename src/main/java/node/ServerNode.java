@@ -3,6 +3,7 @@ package node;
 import common.communication.Address;
 import common.communication.ClientSocket;
 import common.communication.ServerBlockingQueue;
+import common.constants.NetworkConstants;
 import common.work.ServerWork;
 import common.work.serverwork.SimulateWork;
 
@@ -13,13 +14,13 @@ public class ServerNode implements Node {
     private ProcessorWorker worker;
     private Address nodeAddress;
     private String nodeName;
-    private Address distributorAddress = new Address("10.0.0.108", 5001);
+    private Address distributorAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
     public ServerNode(ServerWork work, Address nodeAddress, String nodeName) {
         this.nodeAddress = nodeAddress;
         this.nodeName = nodeName;
         this.server = new ServerBlockingQueue(5003, 36);
-        this.clientSocket = new ClientSocket("10.0.0.108", 5001);
+        this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
         this.worker = new ProcessorWorker(this.server.getRequestQueue(), work, nodeName);
     }
 
@@ -27,7 +28,7 @@ public class ServerNode implements Node {
         this.nodeAddress = nodeAddress;
         this.nodeName = nodeName;
         this.server = new ServerBlockingQueue(nodeAddress.port, 36);
-        this.clientSocket = new ClientSocket("10.0.0.108", 5001);
+        this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
         this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(nodeName), nodeName);
     }
 
@@ -36,7 +37,7 @@ public class ServerNode implements Node {
         this.nodeAddress.port = 5003;
         this.nodeName = nodeName;
         this.server = new ServerBlockingQueue(5003, 36);
-        this.clientSocket = new ClientSocket("10.0.0.108", 5001);
+        this.clientSocket = new ClientSocket(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
         this.worker = new ProcessorWorker(this.server.getRequestQueue(), new SimulateWork(nodeName), nodeName);
     }
 

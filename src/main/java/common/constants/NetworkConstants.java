@@ -1,7 +1,7 @@
 package common.constants;
 
 public class NetworkConstants {
-    public static final String PRIMARY_DISTRIBUTOR_IP = "10.0.0.108"; // Ip Address of machine that will be load distributor
+    public static final String PRIMARY_DISTRIBUTOR_IP = System.getProperty("distributor.ip", "10.0.0.108"); // Ip Address of machine that will be load distributor (system property distributor.ip)
     public static final int PRIMARY_DISTRIBUTOR_PORT = 5001; // Port of the initial load distributor
     public static final int CLIENT_SERVER_PORT = 5002; // Default Port of any new Client
     public static final int SERVER_NODE_PORT = 5003; // Default Port of any new node server

@@ -13,14 +13,69 @@ import common.work.serverwork.SimulateWork;
 import console.Administrator;
 import console.RegularClient;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.Test;
 
 class LoadSharingPoliciesAndServerWork {
 	
+	private static final Address DISTRIBUTOR = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
+
+	// Starts a server on the port and returns the queue of the requests that it receives
+	private static BlockingQueue<Request> listen(int port) throws InterruptedException {
+		ServerBlockingQueue server = new ServerBlockingQueue(port, 20);
+		new Thread(server).start();
+		Thread.sleep(500);
+		return server.getRequestQueue();
+	}
+
+	private static Request work(int resultPort) {
+		return new ContentPayload(NetworkConstants.MessageTypes.COMPUTE_WORK, new Address("127.0.0.1", resultPort), "hello world");
+	}
+
+	// Waits for the next result (work takes up to 15 s) and returns its recall, which says that the work was distributed and completed
+	private static String recall(BlockingQueue<Request> results) throws InterruptedException {
+		Request result = results.poll(40, TimeUnit.SECONDS);
+		Assertions.assertNotNull(result, "no result came back");
+		String recall = String.join("\n", result.getRecall());
+		Assertions.assertTrue(recall.contains("The load distributor received the request"), recall);
+		Assertions.assertTrue(recall.contains("The work has been completed"), recall);
+		return recall;
+	}
+
+	// Name of the processing node that the recall names
+	private static String node(String recall) {
+		return recall.replaceAll("(?s).*processing node \\((\\w+)\\).*", "$1");
+	}
+
+	private static RegularClient join(int clientPort, String machineName) {
+		RegularClient user = new RegularClient(new Address("127.0.0.1", clientPort), new Address("127.0.0.1", clientPort + 1), machineName);
+		user.sendJoinNetworkRequest();
+		return user;
+	}
+
 	@Test
-	void test() {
-		Assertions.fail("Not yet implemented");
+	void computeWorkComesBackWithItsRecall() throws InterruptedException {
+		BlockingQueue<Request> results = listen(5040);
+		Administrator admin = new Administrator(new Address("127.0.0.1", 5041), DISTRIBUTOR, "Admin");
+		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
+		Thread.sleep(500);
+		try {
+			RegularClient user = join(5042, "NodeA");
+			join(5044, "NodeB");
+			Thread.sleep(500);
+			user.sendComputeWorkRequest(work(5040));
+			user.sendComputeWorkRequest(work(5040));
+
+			String first = recall(results);
+			String second = recall(results);
+			Assertions.assertTrue(first.contains("round robin") && second.contains("round robin"));
+			Assertions.assertNotEquals(node(first), node(second));
+		} finally {
+			admin.dismantleNetwork();
+		}
 	}
 
 	
@@ -29,7 +84,7 @@ class LoadSharingPoliciesAndServerWork {
 		
 		//Setup Administrator server
 		Address clientServer = new Address("localhost", 5020);
-		Address nodeServer = new Address("10.0.0.108", 5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		//Administrator
 		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
 		admin.bootNetwork();
@@ -120,7 +175,7 @@ class LoadSharingPoliciesAndServerWork {
 		
 		//Setup Administrator server
 		Address clientServer = new Address("localhost", 5020);
-		Address nodeServer = new Address("10.0.0.108", 5001);
+		Address nodeServer = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 		//Administrator
 		Administrator admin = new Administrator(clientServer, nodeServer, "Distributor node");
 		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
