@@ -5,6 +5,7 @@ import ServiceRegistry.ServiceRegistry_2;
 
 import common.communication.Address;
 import common.communication.ServerBlockingQueue;
+import common.constants.NetworkConstants;
 import common.utils.Logger;
 import common.work.loadsharingpolicies.LoadSharingPolicy;
 import common.work.loadsharingpolicies.RandomPolicy;
@@ -23,7 +24,7 @@ public class CentralDistributor implements LoadDistributor, Node{
 
     public  CentralDistributor() {
 
-        nodeAddress.port = 5001;
+        nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
         policy = new RandomPolicy(this);
         registry = new ServiceRegistry_2();
@@ -43,7 +44,7 @@ public class CentralDistributor implements LoadDistributor, Node{
 
     public CentralDistributor(ServiceRegistry_2 registry){
         
-        nodeAddress.port = 5001;
+        nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
         policy = new RandomPolicy(this);
         this.registry = registry;
@@ -73,7 +74,7 @@ public class CentralDistributor implements LoadDistributor, Node{
     // Stops the load distributor server and worker thread
     @Override
     public void stop() {
-        this.server.stop();
+        this.server.deconstructServer();
         this.worker.stop();
 
         registry.unregisterSubscriber(this, nodeAddress);
@@ -94,7 +95,7 @@ public class CentralDistributor implements LoadDistributor, Node{
     // Removes an address
     @Override
     public void removeAddressNotify(String ipAddress, int port) {
-        addresses.remove(new Address(ipAddress, port));
+        addresses.removeIf(address -> address.ipAddress.equals(ipAddress) && address.port == port);
     }
 
     // Sets the load sharing policy to be used by the load distributor worker

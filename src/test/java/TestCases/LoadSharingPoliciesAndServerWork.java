@@ -1,20 +1,28 @@
 package TestCases;
 
+import ServiceRegistry.ServiceRegistry_2;
+
 import common.communication.Address;
 import common.communication.ClientSocket;
 import common.communication.Server;
 import common.communication.ServerBlockingQueue;
 import common.constants.LoadSharingPolicies;
 import common.constants.NetworkConstants;
+import common.constants.Roles;
 import common.requests.ContentPayload;
 import common.requests.Request;
+import common.work.loadsharingpolicies.RoundRobinPolicy;
 import common.work.serverwork.SimulateWork;
 
 import console.Administrator;
 import console.RegularClient;
 
+import java.net.ConnectException;
+import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import node.CentralDistributor;
 
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.Test;
@@ -79,6 +87,129 @@ class LoadSharingPoliciesAndServerWork {
 	}
 
 	
+	@Test
+	void aNodeThatLeavesGetsNoMoreWork() throws InterruptedException {
+		BlockingQueue<Request> results = listen(5046);
+		Administrator admin = new Administrator(new Address("127.0.0.1", 5047), DISTRIBUTOR, "Admin");
+		admin.bootNetwork(LoadSharingPolicies.ROUNDROBIN);
+		Thread.sleep(500);
+		try {
+			RegularClient leaving = join(5048, "Leaving");
+			RegularClient staying = join(5050, "Staying");
+			Thread.sleep(500);
+			leaving.sendLeaveNetworkRequest();
+			staying.sendComputeWorkRequest(work(5046));
+			staying.sendComputeWorkRequest(work(5046));
+
+			Assertions.assertEquals("StayingProcessing", node(recall(results)));
+			Assertions.assertEquals("StayingProcessing", node(recall(results)));
+		} finally {
+			admin.dismantleNetwork();
+		}
+	}
+
+	@Test
+	void aDismantledNetworkRefusesConnections() throws InterruptedException {
+		Administrator admin = new Administrator(new Address("127.0.0.1", 5052), DISTRIBUTOR, "Admin");
+		admin.bootNetwork();
+		Thread.sleep(500);
+		admin.dismantleNetwork();
+		Thread.sleep(500); // the socket is released once its accepting thread has left accept()
+
+		Assertions.assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", NetworkConstants.PRIMARY_DISTRIBUTOR_PORT).close());
+	}
+
+	@Test
+	void theRandomPolicyIsNamedInTheRecallUntilThePolicyIsChanged() throws InterruptedException {
+		BlockingQueue<Request> results = listen(5053);
+		Administrator admin = new Administrator(new Address("127.0.0.1", 5054), DISTRIBUTOR, "Admin");
+		admin.bootNetwork();
+		Thread.sleep(500);
+		try {
+			RegularClient user = join(5055, "Node");
+			Thread.sleep(500);
+			user.sendComputeWorkRequest(work(5053));
+			Assertions.assertTrue(recall(results).contains("random load sharing policy"));
+
+			admin.setLoadSharingPolicy(LoadSharingPolicies.ROUNDROBIN);
+			user.sendComputeWorkRequest(work(5053));
+			Assertions.assertTrue(recall(results).contains("round robin load sharing policy"));
+		} finally {
+			admin.dismantleNetwork();
+		}
+	}
+
+	@Test
+	void aDistributorFollowsItsServiceRegistry() throws InterruptedException {
+		BlockingQueue<Request> transferred = listen(5057);
+		ServiceRegistry_2 registry = new ServiceRegistry_2();
+		CentralDistributor distributor = new CentralDistributor(registry);
+		distributor.start();
+		Thread.sleep(500);
+		try {
+			registry.addAddress("127.0.0.1", 5057, "Kept");
+			registry.addAddress("127.0.0.1", 5058, "Deleted");
+			registry.deleteAddress("127.0.0.1", 5058);
+			Assertions.assertEquals(1, distributor.getAddresses().size());
+			Assertions.assertEquals(5057, distributor.getAddresses().get(0).port);
+
+			registry.setLoadSharingPolicy(new RoundRobinPolicy(distributor));
+			ClientSocket.send(work(5059), DISTRIBUTOR);
+			Request request = transferred.poll(10, TimeUnit.SECONDS);
+			Assertions.assertNotNull(request, "the distributor transferred nothing");
+			Assertions.assertTrue(String.join("\n", request.getRecall()).contains("round robin"));
+		} finally {
+			distributor.stop();
+		}
+	}
+
+	@Test
+	void aNodeJoinedWithAGivenWorkDoesIt() throws InterruptedException {
+		BlockingQueue<Request> results = listen(5060);
+		Administrator admin = new Administrator(new Address("127.0.0.1", 5061), DISTRIBUTOR, "Admin");
+		admin.bootNetwork();
+		Thread.sleep(500);
+		try {
+			RegularClient user = new RegularClient(new Address("127.0.0.1", 5062), new Address("127.0.0.1", 5063), "Given");
+			user.sendJoinNetworkRequest(new SimulateWork("GivenWork"));
+			Thread.sleep(500);
+			user.sendComputeWorkRequest(work(5060));
+
+			Assertions.assertEquals("GivenProcessing", node(recall(results)));
+		} finally {
+			admin.dismantleNetwork();
+		}
+	}
+
+	@Test
+	void aServerHandsEachRequestToItsWork() throws InterruptedException {
+		BlockingQueue<Request> transferred = listen(5064);
+		CentralDistributor distributor = new CentralDistributor(new Address("127.0.0.1", 5065));
+		distributor.addAddressNotify("127.0.0.1", 5064, "Holder");
+		Server server = new Server(5066, 4, distributor.getWork());
+		new Thread(server).start();
+		Thread.sleep(500);
+		try {
+			ClientSocket client = new ClientSocket("127.0.0.1", 5066);
+			client.send(work(5067));
+			client.disconnect();
+
+			Assertions.assertNotNull(transferred.poll(10, TimeUnit.SECONDS), "the server's work transferred nothing");
+		} finally {
+			server.deconstructServer();
+		}
+	}
+
+	@Test
+	void theConsoleAcceptsRolesAndPoliciesInAnyCase() {
+		Assertions.assertEquals(Roles.REGULAR_USER, Roles.getRoleFromStringValue("Regular User"));
+		Assertions.assertEquals(Roles.ADMINSTRATOR, Roles.getRoleFromStringValue("administrator"));
+		Assertions.assertNull(Roles.getRoleFromStringValue("boss"));
+		Assertions.assertEquals(LoadSharingPolicies.ROUNDROBIN, LoadSharingPolicies.getPolicyFromStringValue("Round Robin"));
+		Assertions.assertEquals(LoadSharingPolicies.RANDOM, LoadSharingPolicies.getPolicyFromStringValue("random"));
+		Assertions.assertNull(LoadSharingPolicies.getPolicyFromStringValue("fastest"));
+	}
+
 	public static void testRandomPolicyComputeWorkRequest() throws InterruptedException {
 		//Base port from 5020 to 5030
 		

@@ -31,14 +31,14 @@ public class RandomPolicy implements LoadSharingPolicy {
         // Address of the selected load sharer
         Address transferAddress = node.getAddresses().get(transferNodeIndex);
 
-        // Sends the request to the selected load sharer
-        ClientSocket.send(request, node.getAddresses().get(transferNodeIndex));
-
         Logger.getInstance().info("Load distributor is transferring work to " + transferAddress.nodeName + " ("
                 + transferAddress.ipAddress + ":" + transferAddress.port + ")");
         request.addRecallMessage("The load balancer has sent the work to the address "
                 + transferAddress.ipAddress + ":" + transferAddress.port + " using the"
                 + " random load sharing policy");
+
+        // Sends the request to the selected load sharer
+        ClientSocket.send(request, node.getAddresses().get(transferNodeIndex));
 
     }
 }
