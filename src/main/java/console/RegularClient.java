@@ -58,7 +58,7 @@ public class RegularClient extends Client{
     }
 
     public void sendComputeWorkRequest(Request request) {
-        ClientSocket.send(request, new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT));
+        ClientSocket.send(request, distributorAddress);
     }
 
 }
