@@ -9,6 +9,7 @@ import common.work.Work;
 
 import java.util.Scanner;
 
+import node.CentralDistributor;
 import node.Node;
 
 public class UserConsole extends Thread {
@@ -56,14 +57,12 @@ public class UserConsole extends Thread {
             }
             else if (userRole == Roles.ADMINSTRATOR) {
                 if(commandInput.toUpperCase().equals("BOOT NETWORK")) {
-                    new ServiceRegistry_2();
+                    this.node = new CentralDistributor(new ServiceRegistry_2());
                     this.node.start();
                 }
             }
-            else {
-                if(commandInput.toUpperCase().equals("QUIT")) {
-                    listening = false;
-                }
+            if(commandInput.toUpperCase().equals("QUIT")) {
+                listening = false;
             }
         }
 

@@ -11,14 +11,20 @@ import common.constants.NetworkConstants;
 import common.constants.Roles;
 import common.requests.ContentPayload;
 import common.requests.Request;
+import common.requests.Util;
 import common.work.loadsharingpolicies.RoundRobinPolicy;
 import common.work.serverwork.SimulateWork;
 
 import console.Administrator;
 import console.RegularClient;
 
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.net.ConnectException;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -158,6 +164,10 @@ class LoadSharingPoliciesAndServerWork {
 			Request request = transferred.poll(10, TimeUnit.SECONDS);
 			Assertions.assertNotNull(request, "the distributor transferred nothing");
 			Assertions.assertTrue(String.join("\n", request.getRecall()).contains("round robin"));
+
+			registry.unregisterSubscriber(distributor, DISTRIBUTOR);
+			registry.addAddress("127.0.0.1", 5059, "Unregistered");
+			Assertions.assertEquals(1, distributor.getAddresses().size());
 		} finally {
 			distributor.stop();
 		}
@@ -197,6 +207,15 @@ class LoadSharingPoliciesAndServerWork {
 			Assertions.assertNotNull(transferred.poll(10, TimeUnit.SECONDS), "the server's work transferred nothing");
 		} finally {
 			server.deconstructServer();
+		}
+	}
+
+	@Test
+	void aSocketCarriesOnlyRequests() throws IOException {
+		try (ServerSocket server = new ServerSocket(5069); Socket sender = new Socket("127.0.0.1", 5069); Socket receiver = server.accept()) {
+			new ObjectOutputStream(sender.getOutputStream()).writeObject(new Date());
+
+			Assertions.assertThrows(InvalidClassException.class, () -> Util.readStreamObject(receiver));
 		}
 	}
 

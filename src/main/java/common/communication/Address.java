@@ -1,6 +1,7 @@
 package common.communication;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Helper class that stores the ip address and port.  Can also store the nodes name
@@ -19,5 +20,14 @@ public class Address implements Serializable {
 		this.port = port;
 		this.ipAddress = ipAddress;
 		this.nodeName = nodeName;
+	}
+	// Two addresses are the same when their ip address and port are
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Address && port == ((Address) other).port && Objects.equals(ipAddress, ((Address) other).ipAddress);
+	}
+	@Override
+	public int hashCode() {
+		return Objects.hash(ipAddress, port);
 	}
 }

@@ -146,7 +146,7 @@ public class ClientSocket {
 	 * Send a message and wait for a reply from the server
 	 */
 	public String send(String message) {
-		if ((serverSocket != null && serverSocket.isConnected()) || this.connect()) {
+		if ((serverSocket != null && serverSocket.isConnected() && !serverSocket.isClosed()) || this.connect()) {
 			try (
 				OutputStream output = serverSocket.getOutputStream();
 				InputStream input = serverSocket.getInputStream();

@@ -2,6 +2,7 @@ package common.requests;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Inet4Address;
@@ -12,6 +13,11 @@ import java.net.SocketException;
 import java.util.Collections;
 
 public class Util {
+    // The only classes that a request is made of; any other class is refused before it is built
+    private static final ObjectInputFilter REQUEST_CLASSES = ObjectInputFilter.Config.createFilter(
+            "common.requests.*;common.communication.Address;common.constants.NetworkConstants$MessageTypes;"
+            + "java.lang.Enum;java.lang.Object;java.util.ArrayList;!*");
+
     /**
      * Serializes a request into the bytes that are written on a socket
      */
@@ -30,6 +36,7 @@ public class Util {
      */
     public static Request readStreamObject(Socket socket) throws IOException {
         try (ObjectInputStream in = new ObjectInputStream(socket.getInputStream())) {
+            in.setObjectInputFilter(REQUEST_CLASSES);
             return (Request) in.readObject();
         } catch (ClassNotFoundException e) {
             throw new IOException("Received an unknown object", e);
