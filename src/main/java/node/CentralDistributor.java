@@ -95,7 +95,7 @@ public class CentralDistributor implements LoadDistributor, Node{
     // Removes an address
     @Override
     public void removeAddressNotify(String ipAddress, int port) {
-        addresses.removeIf(address -> address.ipAddress.equals(ipAddress) && address.port == port);
+        addresses.remove(new Address(ipAddress, port));
     }
 
     // Sets the load sharing policy to be used by the load distributor worker
