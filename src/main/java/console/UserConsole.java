@@ -1,6 +1,6 @@
 package console;
 
-import ServiceRegistry.ServiceRegistry_2;
+import ServiceRegistry.ServiceRegistry;
 
 import common.communication.ClientSocket;
 import common.constants.NetworkConstants;
@@ -57,7 +57,7 @@ public class UserConsole extends Thread {
             }
             else if (userRole == Roles.ADMINSTRATOR) {
                 if(commandInput.toUpperCase().equals("BOOT NETWORK")) {
-                    this.node = new CentralDistributor(new ServiceRegistry_2());
+                    this.node = new CentralDistributor(new ServiceRegistry());
                     this.node.start();
                 }
             }

@@ -1,7 +1,7 @@
 package node;
 
 import ServiceRegistry.LoadDistributor;
-import ServiceRegistry.ServiceRegistry_2;
+import ServiceRegistry.ServiceRegistry;
 
 import common.communication.Address;
 import common.communication.ServerBlockingQueue;
@@ -17,7 +17,7 @@ public class CentralDistributor implements LoadDistributor, Node{
     public ArrayList<Address> addresses = new ArrayList<Address>();
 
     private ServerBlockingQueue server;
-    private ServiceRegistry_2 registry;
+    private ServiceRegistry registry;
     private DistributorWorker worker;
     private LoadSharingPolicy policy;
     private Address nodeAddress;
@@ -27,7 +27,7 @@ public class CentralDistributor implements LoadDistributor, Node{
         nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 
         policy = new RandomPolicy(this);
-        registry = new ServiceRegistry_2();
+        registry = new ServiceRegistry();
         server = new ServerBlockingQueue(5001, 36);
         worker = new DistributorWorker(server.getRequestQueue(), this, policy);
     }
@@ -37,12 +37,12 @@ public class CentralDistributor implements LoadDistributor, Node{
         this.nodeAddress = nodeAddress;
 
         policy = new RandomPolicy(this);
-        registry = new ServiceRegistry_2();
+        registry = new ServiceRegistry();
         server = new ServerBlockingQueue(nodeAddress.port, 36);
         worker = new DistributorWorker(server.getRequestQueue(), this, policy);
     }
 
-    public CentralDistributor(ServiceRegistry_2 registry){
+    public CentralDistributor(ServiceRegistry registry){
         
         nodeAddress = new Address(NetworkConstants.PRIMARY_DISTRIBUTOR_IP, NetworkConstants.PRIMARY_DISTRIBUTOR_PORT);
 

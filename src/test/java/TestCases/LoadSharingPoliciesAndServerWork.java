@@ -1,6 +1,6 @@
 package TestCases;
 
-import ServiceRegistry.ServiceRegistry_2;
+import ServiceRegistry.ServiceRegistry;
 
 import common.communication.Address;
 import common.communication.ClientSocket;
@@ -148,7 +148,7 @@ class LoadSharingPoliciesAndServerWork {
 	@Test
 	void aDistributorFollowsItsServiceRegistry() throws InterruptedException {
 		BlockingQueue<Request> transferred = listen(5057);
-		ServiceRegistry_2 registry = new ServiceRegistry_2();
+		ServiceRegistry registry = new ServiceRegistry();
 		CentralDistributor distributor = new CentralDistributor(registry);
 		distributor.start();
 		Thread.sleep(500);

@@ -5,7 +5,7 @@ import common.work.loadsharingpolicies.LoadSharingPolicy;
 
 import java.util.HashMap;
 
-public class ServiceRegistry_2 {
+public class ServiceRegistry {
 	// Maps ip addresses and port
 	public HashMap<String, Integer> addresses;
 
@@ -16,7 +16,7 @@ public class ServiceRegistry_2 {
 
 	private LoadSharingPolicy policy;
 
-	public ServiceRegistry_2() {
+	public ServiceRegistry() {
 		addresses = new HashMap<String, Integer>();
 		loadDistributors = new HashMap<>();
 	}
