@@ -28,7 +28,7 @@ public class CentralDistributor implements LoadDistributor, Node{
 
         policy = new RandomPolicy(this);
         registry = new ServiceRegistry();
-        server = new ServerBlockingQueue(5001, 36);
+        server = new ServerBlockingQueue(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT, NetworkConstants.MAX_CONNECTIONS);
         worker = new DistributorWorker(server.getRequestQueue(), this, policy);
     }
 
@@ -38,7 +38,7 @@ public class CentralDistributor implements LoadDistributor, Node{
 
         policy = new RandomPolicy(this);
         registry = new ServiceRegistry();
-        server = new ServerBlockingQueue(nodeAddress.port, 36);
+        server = new ServerBlockingQueue(nodeAddress.port, NetworkConstants.MAX_CONNECTIONS);
         worker = new DistributorWorker(server.getRequestQueue(), this, policy);
     }
 
@@ -48,7 +48,7 @@ public class CentralDistributor implements LoadDistributor, Node{
 
         policy = new RandomPolicy(this);
         this.registry = registry;
-        server = new ServerBlockingQueue(5001, 36);
+        server = new ServerBlockingQueue(NetworkConstants.PRIMARY_DISTRIBUTOR_PORT, NetworkConstants.MAX_CONNECTIONS);
         worker = new DistributorWorker(server.getRequestQueue(), this, policy);
     }
 
