@@ -59,10 +59,9 @@ public class ServiceRegistry {
 	}
 
 	public synchronized HashMap<String, Integer> registerSubscriber(LoadDistributor observer, Address address) {
-		HashMap<String, Integer> addresses = this.addresses;
 		loadDistributors.put(address, observer);
 		
-		return addresses;
+		return this.addresses;
 	}
 
 	public synchronized void unregisterSubscriber(LoadDistributor observer, Address address) {
