@@ -110,14 +110,14 @@ public class Main {
      */
     public static void initalizeRegularUser(int clientPort, int nodePort, String machineName) {
         String publicIPAddress = Util.getPublicIPAddress();
-        Address clientServer2 = new Address(publicIPAddress, clientPort);
-        Address nodeServer2 = new Address(publicIPAddress, nodePort);
+        Address clientServer = new Address(publicIPAddress, clientPort);
+        Address nodeServer = new Address(publicIPAddress, nodePort);
 
-        RegularClient regular = new RegularClient(clientServer2, nodeServer2, machineName);
+        RegularClient regular = new RegularClient(clientServer, nodeServer, machineName);
         new Thread(regular).start();
 
         regular.sendJoinNetworkRequest();
-        regular.sendComputeWorkRequest(new ContentPayload(MessageTypes.COMPUTE_WORK, clientServer2, "hello world"));
+        regular.sendComputeWorkRequest(new ContentPayload(MessageTypes.COMPUTE_WORK, clientServer, "hello world"));
         
     }
 
